@@ -88,7 +88,7 @@ public class WalkToNextTile extends Task
             return false;
         }
 
-        TrackedTree trackedTree = TrackedTree.forObject(nearest);
+        TrackedTree trackedTree = TrackedTree.of(nearest);
 
         Player player = Players.getLocal();
 

@@ -47,9 +47,9 @@ public class WCGInfoBox extends OverlayPanel {
         panelComponent.getChildren().add(LineComponent.builder().left(strings[ints[2]]).right(Time.format(passedTime)).build());
         panelComponent.getChildren().add(LineComponent.builder().left(strings[ints[3]]).right(strings[ints[4]]).build());
         panelComponent.getChildren().add(LineComponent.builder().left(strings[ints[5]]).right(taskManager.getCurrentTask()).build());
-        panelComponent.getChildren().add(LineComponent.builder().left(strings[ints[6]]).right(SquireWoodcutterPlugin.logsCut + "").build());
-        panelComponent.getChildren().add(LineComponent.builder().left(strings[ints[7]]).right(getPerHour(SquireWoodcutterPlugin.logsCut) + "").build());
-        panelComponent.getChildren().add(LineComponent.builder().left(strings[ints[8]]).right(SquireWoodcutterPlugin.birdNest + "").build());
+        panelComponent.getChildren().add(LineComponent.builder().left(strings[ints[6]]).right(SquireWoodcutterPlugin.logCount + "").build());
+        panelComponent.getChildren().add(LineComponent.builder().left(strings[ints[7]]).right(getPerHour(SquireWoodcutterPlugin.logCount) + "").build());
+        panelComponent.getChildren().add(LineComponent.builder().left(strings[ints[8]]).right(SquireWoodcutterPlugin.nestCount + "").build());
         int width = ints[9];
         panelComponent.setPreferredSize(new Dimension(width + ints[10], ints[1]));
         return super.render(graphics);

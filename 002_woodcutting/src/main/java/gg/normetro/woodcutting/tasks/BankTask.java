@@ -1,10 +1,9 @@
 package gg.normetro.woodcutting.tasks;
 
 import gg.normetro.client.plugins.fw.Task;
-import gg.normetro.client.plugins.fw.TaskDescriptor;
+import gg.normetro.client.plugins.fw.TaskDesc;
 import gg.normetro.woodcutting.SquireWoodcutterConfig;
 import gg.normetro.woodcutting.SquireWoodcutterPlugin;
-import gg.normetro.woodcutting.model.Tree;
 
 import java.nio.charset.StandardCharsets;
 import java.security.MessageDigest;
@@ -26,7 +25,7 @@ import net.unethicalite.client.Static;
 import org.slf4j.Logger;
 import org.slf4j.LoggerFactory;
 
-@TaskDescriptor(name = "Banking")
+@TaskDesc(name = "Banking")
 public class BankTask extends Task {
     private static final Logger log;
     private final SquireWoodcutterConfig config;
@@ -75,7 +74,7 @@ public class BankTask extends Task {
                 return ints[1] != 0;
             } else {
                 BankLocation nearest = BankLocation.getNearest();
-                if (isSame(config.tree(), Tree.REDWOOD) && isNonZero(Static.getClient().getPlane())) {
+                if (isSame(config.tree(), TreeType.REDWOOD) && isNonZero(Static.getClient().getPlane())) {
                     TileObject tree = TileObjects.getNearest(tile -> {
                         String[] actions = new String[ints[1]];
                         actions[ints[0]] = strings[ints[2]];

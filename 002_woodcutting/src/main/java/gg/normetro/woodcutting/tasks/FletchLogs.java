@@ -3,7 +3,7 @@ package gg.normetro.woodcutting.tasks;
 import com.google.inject.Inject;
 
 import gg.normetro.client.plugins.fw.Task;
-import gg.normetro.client.plugins.fw.TaskDescriptor;
+import gg.normetro.client.plugins.fw.TaskDesc;
 import gg.normetro.woodcutting.SquireWoodcutterConfig;
 
 import java.nio.charset.StandardCharsets;
@@ -20,7 +20,7 @@ import net.unethicalite.api.widgets.Production;
 import net.unethicalite.api.widgets.Tab;
 import net.unethicalite.api.widgets.Tabs;
 
-@TaskDescriptor(name = "Fletching Logs", priority = 10)
+@TaskDesc(name = "Fletching Logs", priority = 10)
 public class FletchLogs extends Task {
     // Decoded once when the class is loaded
     private static String[] strings = {

@@ -3,7 +3,7 @@ package gg.normetro.woodcutting.tasks;
 import com.google.inject.Inject;
 
 import gg.normetro.client.plugins.fw.Task;
-import gg.normetro.client.plugins.fw.TaskDescriptor;
+import gg.normetro.client.plugins.fw.TaskDesc;
 import gg.normetro.woodcutting.SquireWoodcutterConfig;
 import gg.normetro.woodcutting.SquireWoodcutterPlugin;
 
@@ -21,7 +21,7 @@ import net.unethicalite.api.items.Inventory;
 import org.slf4j.Logger;
 import org.slf4j.LoggerFactory;
 
-@TaskDescriptor(name = "Picking up nest")
+@TaskDesc(name = "Picking up nest")
 public class PickupNest extends Task {
     private static final Logger log = LoggerFactory.getLogger(PickupNest.class);
     // Decoded once when the class is loaded
@@ -58,7 +58,7 @@ public class PickupNest extends Task {
         }
 
         blirdNest.interact(strings[0]);
-        SquireWoodcutterPlugin.birdNest += 1;
+        SquireWoodcutterPlugin.nestCount += 1;
 
         return true;
     }

@@ -3,7 +3,7 @@ package gg.normetro.woodcutting.tasks.fasttick;
 import com.google.inject.Inject;
 
 import gg.normetro.client.plugins.fw.Task;
-import gg.normetro.client.plugins.fw.TaskDescriptor;
+import gg.normetro.client.plugins.fw.TaskDesc;
 import gg.normetro.woodcutting.SquireWoodcutterConfig;
 import gg.normetro.woodcutting.SquireWoodcutterPlugin;
 
@@ -21,7 +21,7 @@ import net.unethicalite.api.entities.TileObjects;
 import net.unethicalite.api.items.Inventory;
 import net.unethicalite.api.movement.Movement;
 
-@TaskDescriptor(name = "Moving to next tree", priority = 100)
+@TaskDesc(name = "Moving to next tree", priority = 100)
 public class MoveToNextTree extends Task {
 	private final SquireWoodcutterPlugin plugin;
 	private final SquireWoodcutterConfig config;
@@ -99,7 +99,7 @@ public class MoveToNextTree extends Task {
 
 		final Player local = Players.getLocal();
 
-		final TileObject tree = TileObjects.getNearest(object -> object.getName().contains(config.tree().getTreeName()));
+		final TileObject tree = TileObjects.getNearest(object -> object.getName().contains(config.tree().getName()));
 
 		if (isNonZero(Inventory.isFull() ? 1 : 0)) {
 			return MoveToNextTree.constants[0] != 0;
@@ -119,13 +119,13 @@ public class MoveToNextTree extends Task {
 		}
 
 		// if not in fossil area
-		if (isZero(plugin.getFossilTrees().contains(local) ? 1 : 0)) {
+		if (isZero(plugin.getDefaultArea().contains(local) ? 1 : 0)) {
 			// check inventory setup
 			if (isZero(plugin.getInventorySetup().matchesInventory() ? 1 : 0)) {
 				return MoveToNextTree.constants[0] != 0;
 			}
 
-			Movement.walkTo(plugin.getFossilTrees().getCenter());
+			Movement.walkTo(plugin.getDefaultArea().getCenter());
 			return MoveToNextTree.constants[2] != 0;
 		}
 
@@ -139,7 +139,7 @@ public class MoveToNextTree extends Task {
 			}
 		}
 
-		if (isAtLeast(tree.distanceTo(local), plugin.getTickWalkDistance())) {
+		if (isAtLeast(tree.distanceTo(local), plugin.getMaxTickDelay())) {
 			tree.interact(MoveToNextTree.interactOptions[MoveToNextTree.constants[0]]);
 			return MoveToNextTree.constants[2] != 0;
 		}

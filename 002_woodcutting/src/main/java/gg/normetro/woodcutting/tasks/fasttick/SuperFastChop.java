@@ -1,9 +1,10 @@
 package gg.normetro.woodcutting.tasks.fasttick;
 
 import gg.normetro.client.plugins.fw.Task;
-import gg.normetro.client.plugins.fw.TaskDescriptor;
+import gg.normetro.client.plugins.fw.TaskDesc;
 import gg.normetro.client.util.Log;
 import gg.normetro.woodcutting.SquireWoodcutterConfig;
+import gg.normetro.woodcutting.tasks.TrackedTree;
 import gg.normetro.woodcutting.SquireWoodcutterPlugin;
 
 import java.nio.charset.StandardCharsets;
@@ -19,7 +20,7 @@ import net.unethicalite.api.items.Bank;
 import net.unethicalite.api.items.Inventory;
 import net.unethicalite.api.movement.Movement;
 
-@TaskDescriptor(name = "Chopping (fast)", priority = 75, register = true)
+@TaskDesc(name = "Chopping (fast)", priority = 75, register = true)
 public class SuperFastChop extends Task {
 	private final SquireWoodcutterConfig config;
 	private final SquireWoodcutterPlugin plugin;
@@ -89,14 +90,14 @@ public class SuperFastChop extends Task {
 			return SuperFastChop.constants[0] != 0;
 		}
 
-		if (isNonZero(client.getWorldLocation().isInArea(this.plugin.getFossilTrees()) ? 1 : 0)
+		if (isNonZero(client.getWorldLocation().isInArea(this.plugin.getDefaultArea()) ? 1 : 0)
 			&& isZero(Movement.isRunEnabled() ? 1 : 0) && isAtLeast(Movement.getRunEnergy(), SuperFastChop.constants[1])) {
 			Movement.toggleRun();
 			return SuperFastChop.constants[1] != 0;
 		}
 
-		final TileObject tree = TileObjects.getNearest(object -> object.getName().contains(config.tree().getTreeName()));
-		final FossilTree fossilTree = FossilTree.getCurrentTree(tree);
+		final TileObject tree = TileObjects.getNearest(object -> object.getName().contains(config.tree().getName()));
+		final TrackedTree fossilTree = TrackedTree.of(tree);
 		if (isNull(tree)) {
 			return SuperFastChop.constants[0] != 0;
 		}
@@ -106,14 +107,14 @@ public class SuperFastChop extends Task {
 			return SuperFastChop.constants[0] != 0;
 		}
 
-		if (isAtLeast(this.plugin.getTicks(), SuperFastChop.constants[2]) && isAtMost(tree.distanceTo(client), this.plugin.getTickWalkDistance()) && isZero(client.isMoving() ? 1 : 0)
-			&& isNonZero(Inventory.contains(item -> item.getName().contains(this.config.tree().getTreeName())) ? 1 : 0)) {
+		if (isAtLeast(this.plugin.getTickCount(), SuperFastChop.constants[2]) && isAtMost(tree.distanceTo(client), this.plugin.getMaxTickDelay()) && isZero(client.isMoving() ? 1 : 0)
+			&& isNonZero(Inventory.contains(item -> item.getName().contains(this.config.tree().getName())) ? 1 : 0)) {
 			Log.info(SuperFastChop.actionStrings[SuperFastChop.constants[1]]);
 			tree.interact(SuperFastChop.actionStrings[SuperFastChop.constants[3]]);
 			return SuperFastChop.constants[1] != 0;
 		}
 
-		if (isAtLeast(tree.distanceTo(client), this.plugin.getTickWalkDistance())) {
+		if (isAtLeast(tree.distanceTo(client), this.plugin.getMaxTickDelay())) {
 			return SuperFastChop.constants[0] != 0;
 		}
 

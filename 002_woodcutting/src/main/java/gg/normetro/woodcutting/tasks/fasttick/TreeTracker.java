@@ -1,9 +1,10 @@
 package gg.normetro.woodcutting.tasks.fasttick;
 
 import gg.normetro.client.plugins.fw.Task;
-import gg.normetro.client.plugins.fw.TaskDescriptor;
+import gg.normetro.client.plugins.fw.TaskDesc;
 import gg.normetro.client.util.Log;
 import gg.normetro.woodcutting.SquireWoodcutterConfig;
+import gg.normetro.woodcutting.tasks.TrackedTree;
 
 import java.nio.charset.StandardCharsets;
 import java.security.MessageDigest;
@@ -24,7 +25,7 @@ import net.unethicalite.api.movement.Movement;
 /**
  * Tree tracker.
  */
-@TaskDescriptor(name = "Tracking the tree")
+@TaskDesc(name = "Tracking the tree")
 public class TreeTracker extends Task {
 	private final SquireWoodcutterConfig config;
 
@@ -83,25 +84,25 @@ public class TreeTracker extends Task {
 			return TreeTracker.constants[0] != 0;
 		}
 
-		final List<TileObject> treeQuery = TileObjects.getAll(object -> object.getName().contains(this.config.tree().getTreeName()));
+		final List<TileObject> treeQuery = TileObjects.getAll(object -> object.getName().contains(this.config.tree().getName()));
 
 		if (isNull(treeQuery) && isZero(this.choppedTree.isEmpty() ? 1 : 0)) {
-			final WorldPoint point = this.choppedTree.get(TreeTracker.constants[0]).getChopArea().getRandomTile();
+			final WorldPoint point = this.choppedTree.get(TreeTracker.constants[0]).getArea().getRandom();
 			Log.info("No trees found, walking to first tree, which is + " + this.choppedTree.get(TreeTracker.constants[0]));
 			Movement.walkTo(point, TreeTracker.constants[0] != 0);
 			return TreeTracker.constants[1] != 0;
 		}
 
-		for (final FossilTree fossilTree : this.choppedTree) {
-			final TileObject recheck = TileObjects.getNearest(object -> isNonZero(object.getName().contains(this.config.tree().getTreeName()) ? 1 : 0)
-				&& isEqual(object.getId(), fossilTree.getTreeId()));
+		for (final TrackedTree fossilTree : this.choppedTree) {
+			final TileObject recheck = TileObjects.getNearest(object -> isNonZero(object.getName().contains(this.config.tree().getName()) ? 1 : 0)
+				&& isEqual(object.getId(), fossilTree.getId()));
 			if (!isNull(recheck)) {
 				this.choppedTree.remove(fossilTree);
 				return TreeTracker.constants[0] != 0;
 			}
 		}
 
-		final FossilTree fossilTree = FossilTree.getCurrentTree(currentTree);
+		final TrackedTree fossilTree = TrackedTree.of(currentTree);
 		if (isNonZero(this.choppedTree.contains(fossilTree) ? 1 : 0)) {
 			return TreeTracker.constants[0] != 0;
 		} else {
@@ -113,7 +114,7 @@ public class TreeTracker extends Task {
 	/**
 	 * Trees that have been chopped and are being tracked.
 	 */
-	private final List<FossilTree> choppedTree = new ArrayList<>();
+	private final List<TrackedTree> choppedTree = new ArrayList<>();
 
 	/**
 	 * Constructor.

@@ -3,9 +3,10 @@ package gg.normetro.woodcutting.tasks.fasttick;
 import com.google.inject.Inject;
 
 import gg.normetro.client.plugins.fw.Task;
-import gg.normetro.client.plugins.fw.TaskDescriptor;
+import gg.normetro.client.plugins.fw.TaskDesc;
 import gg.normetro.client.util.Log;
 import gg.normetro.woodcutting.SquireWoodcutterConfig;
+import gg.normetro.woodcutting.tasks.TrackedTree;
 import gg.normetro.woodcutting.SquireWoodcutterPlugin;
 
 import java.nio.charset.StandardCharsets;
@@ -26,7 +27,7 @@ import net.unethicalite.api.items.Inventory;
 import net.unethicalite.api.movement.Movement;
 import net.unethicalite.api.movement.pathfinder.Walker;
 
-@TaskDescriptor(name = "Walking to next tile", priority = 80)
+@TaskDesc(name = "Walking to next tile", priority = 80)
 public class WalkToNextTile extends Task {
     private static String[] messages;
     private final SquireWoodcutterPlugin plugin;
@@ -55,9 +56,9 @@ public class WalkToNextTile extends Task {
             return false;
         }
 
-        final TileObject tree = TileObjects.getNearest(x -> x.getName().contains(config.tree().getTreeName()));
+        final TileObject tree = TileObjects.getNearest(x -> x.getName().contains(config.tree().getName()));
 
-        FossilTree currentTree = FossilTree.getCurrentTree(tree);
+        TrackedTree currentTree = TrackedTree.of(tree);
         final Player player = Players.getLocal();
 
         if (tree == null) {
@@ -72,7 +73,7 @@ public class WalkToNextTile extends Task {
             return false;
         }
 
-        if (!(player.distanceTo(tree) <= plugin.getTickWalkDistance())) {
+        if (!(player.distanceTo(tree) <= plugin.getMaxTickDelay())) {
             return false;
         }
 
@@ -81,12 +82,12 @@ public class WalkToNextTile extends Task {
 
         tickCycle();
 
-        if (plugin.getTicks() >= 12
+        if (plugin.getTickCount() >= 12
                 && coordinate == null
                 && !Players.getLocal().isMoving()) {
             Log.info(messages[0]);
 
-            Movement.walkTo(plugin.getFossilTrees().getRandom());
+            Movement.walkTo(plugin.getDefaultArea().getRandom());
 
             return true;
         }
@@ -102,12 +103,12 @@ public class WalkToNextTile extends Task {
     }
 
 
-    private WorldPoint getNextCoordinate(TileObject tree, FossilTree currentTree) {
+    private WorldPoint getNextCoordinate(TileObject tree, TrackedTree currentTree) {
         final WorldPoint playerLocation = Players.getLocal().getWorldLocation();
 
         return Walker.nearestWalkableTile(
                 tree.getWorldLocation(),
-                tile -> currentTree.getChopArea().contains(tile)
+                tile -> currentTree.getArea().contains(tile)
                         && tile.distanceTo(playerLocation) <= 1
                         && tile.distanceTo(playerLocation) != 0
         );

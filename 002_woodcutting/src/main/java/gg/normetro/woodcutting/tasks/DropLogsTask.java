@@ -3,7 +3,7 @@ package gg.normetro.woodcutting.tasks;
 import com.google.inject.Inject;
 
 import gg.normetro.client.plugins.fw.Task;
-import gg.normetro.client.plugins.fw.TaskDescriptor;
+import gg.normetro.client.plugins.fw.TaskDesc;
 import gg.normetro.woodcutting.SquireWoodcutterConfig;
 import gg.normetro.woodcutting.SquireWoodcutterPlugin;
 
@@ -18,8 +18,8 @@ import javax.crypto.spec.SecretKeySpec;
 import net.runelite.api.Item;
 import net.unethicalite.api.items.Inventory;
 
-@TaskDescriptor(name = "Dropping logs", priority = 5, blocking = true)
-public class DropLogs extends Task {
+@TaskDesc(name = "Dropping logs", priority = 5, blocking = true)
+public class DropLogsTask extends Task {
     // Decoded once when the class is loaded
     private static String[] strings = {
             decipher("", ""),
@@ -32,7 +32,7 @@ public class DropLogs extends Task {
     private boolean dropping;
 
     @Inject
-    public DropLogs(SquireWoodcutterPlugin plugin, SquireWoodcutterConfig config) {
+    public DropLogsTask(SquireWoodcutterPlugin plugin, SquireWoodcutterConfig config) {
         this.plugin = plugin;
         this.config = config;
     }

@@ -1,0 +1,5 @@
+// Stand-in of the host client for running and testing the plugin; not the real client.
+package net.runelite.client.config;
+
+public interface Config {
+}
