@@ -1,6 +1,5 @@
 package gg.normetro.client.plugins;
 
-import java.util.List;
 import java.util.Map;
 import java.util.stream.Collectors;
 
@@ -13,8 +12,7 @@ public class InventorySetup {
     private final Map<Integer, Integer> items = countInventory();
 
     private static Map<Integer, Integer> countInventory() {
-        List<Item> all = Inventory.getAll(item -> true);
-        return all.stream().collect(Collectors.groupingBy(Item::getId, Collectors.summingInt(Item::getQuantity)));
+        return Inventory.getAll(item -> true).stream().collect(Collectors.groupingBy(Item::getId, Collectors.summingInt(Item::getQuantity)));
     }
 
     public boolean matchesInventory() {
