@@ -29,14 +29,21 @@ class BankingTest extends WoodcuttingTestBase {
     }
 
     @Test
-    void lostTickItemsStartABankRunOnlyWhenTickChopping() throws Exception {
+    void lostTickItemsStartABankRunOnlyWhenTickChoppingWithBanking() throws Exception {
+        config("bank", true);
         inventory(946, "Knife", 1);
         inventory(6333, "Teak logs", 1);
         start();
         tick();
         assertFalse(plugin.isRunning());
 
+        // Without banking nothing would end the run and no chopping task would act again.
+        config("bank", false);
         config("fastTickChop", true);
+        tick();
+        assertFalse(plugin.isRunning());
+
+        config("bank", true);
         tick();
         assertTrue(plugin.isRunning());
     }

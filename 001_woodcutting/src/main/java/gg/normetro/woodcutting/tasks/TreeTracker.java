@@ -61,7 +61,7 @@ public class TreeTracker extends Task {
             nextAvailable = trackedTrees.get(0);
         }
 
-        if(allTrees == null && nextAvailable != null) {
+        if(allTrees.isEmpty() && nextAvailable != null) {
             // Move to the tree.
             Movement.setDestination(nextAvailable.getArea().getNearest());
             return true;
