@@ -57,6 +57,10 @@ public class PickupNest extends Task {
             return false;
         }
 
+        if (Players.getLocal().isMoving()) {
+            return true;
+        }
+
         blirdNest.interact(strings[0]);
         SquireWoodcutterPlugin.nestCount += 1;
 

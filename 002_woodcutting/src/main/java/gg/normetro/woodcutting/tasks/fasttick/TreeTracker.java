@@ -86,7 +86,7 @@ public class TreeTracker extends Task {
 
 		final List<TileObject> treeQuery = TileObjects.getAll(object -> object.getName().contains(this.config.tree().getName()));
 
-		if (isNull(treeQuery) && isZero(this.choppedTree.isEmpty() ? 1 : 0)) {
+		if (isNonZero(treeQuery.isEmpty() ? 1 : 0) && isZero(this.choppedTree.isEmpty() ? 1 : 0)) {
 			final WorldPoint point = this.choppedTree.get(TreeTracker.constants[0]).getArea().getRandom();
 			Log.info("No trees found, walking to first tree, which is + " + this.choppedTree.get(TreeTracker.constants[0]));
 			Movement.walkTo(point, TreeTracker.constants[0] != 0);

@@ -92,6 +92,10 @@ public class WalkToNextTile extends Task {
             return true;
         }
 
+        if (coordinate == null) {
+            return false;
+        }
+
         setDestination(getNextCoordinate(tree, currentTree));
 
         return true;
