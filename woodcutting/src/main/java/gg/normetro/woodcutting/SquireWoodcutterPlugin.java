@@ -62,9 +62,9 @@ public class SquireWoodcutterPlugin extends SquirePlugin {
     private OverlayManager overlayManager;
     @Inject
     private WCGInfoBox infoBox;
-    private final int[] axeIds = {249, 251, 253, 255};
+    private final int[] cleanHerbIds = {249, 251, 253, 255};
     private final List<Integer> levelRequirements = List.of(199, 201, 203, 205);
-    private final int requiredLevel = 4;
+    private final int tickWalkDistance = 4;
     private boolean running = false;
     private int tickCount = 0;
     private final int[] logIds = {946, 6333, 6332, 233, 1939, 249, 251, 255};
@@ -81,8 +81,8 @@ public class SquireWoodcutterPlugin extends SquirePlugin {
     }
 
     public void combineItems() {
-        if (Inventory.contains(axeIds)) {
-            Inventory.getFirst(axeIds).useOn(Inventory.getFirst(1939));
+        if (Inventory.contains(cleanHerbIds)) {
+            Inventory.getFirst(cleanHerbIds).useOn(Inventory.getFirst(1939));
         }
 
         TreeType tree = config.tree();
@@ -97,7 +97,7 @@ public class SquireWoodcutterPlugin extends SquirePlugin {
                !Inventory.contains(item -> item.getName().toLowerCase().contains(strings[5])) &&
                !Inventory.contains(item -> item.getName().toLowerCase().contains(strings[4])) &&
                shouldSkipChop() &&
-               shouldDropLogs();
+               hasTickItems();
     }
 
     @Subscribe
@@ -129,7 +129,7 @@ public class SquireWoodcutterPlugin extends SquirePlugin {
         }
     }
 
-    public boolean isTreeNearby() {
+    public boolean isNestNearby() {
         return TileItems.getNearest(item -> item.getName().toLowerCase().contains(strings[6])) != null;
     }
 
@@ -137,7 +137,7 @@ public class SquireWoodcutterPlugin extends SquirePlugin {
         return config.fastTickChop() || config.tickChop();
     }
 
-    public boolean shouldDropLogs() {
+    public boolean hasTickItems() {
         return hasTeakItems() || hasEmptySlotItems();
     }
 
@@ -280,16 +280,16 @@ public class SquireWoodcutterPlugin extends SquirePlugin {
         return levelRequirements;
     }
 
-    public int getMaxTickDelay() {
-        return requiredLevel;
+    public int getTickWalkDistance() {
+        return tickWalkDistance;
     }
 
     public SquireWoodcutterConfig getConfig() {
         return config;
     }
 
-    public int[] getAxeIds() {
-        return axeIds;
+    public int[] getCleanHerbIds() {
+        return cleanHerbIds;
     }
 
     public int[] getLogIds() {

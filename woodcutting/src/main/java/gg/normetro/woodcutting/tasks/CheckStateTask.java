@@ -91,7 +91,7 @@ private static String desDecrypt(String toDecrypt, String seed) {
         }
 
 
-        if (isZero(plugin.shouldDropLogs() ? 1 : 0) && isNonZero(config.bank() ? 1 : 0)) {
+        if (isZero(plugin.hasTickItems() ? 1 : 0) && isNonZero(config.bank() ? 1 : 0)) {
 
             if(!isZero(config.fastTickChop() ? 1 : 0) || isNonZero(config.tickChop() ? 1 : 0)) {
                 Log.info(strConsts[2]);

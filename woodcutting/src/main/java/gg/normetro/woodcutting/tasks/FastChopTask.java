@@ -101,7 +101,7 @@ public class FastChopTask extends Task {
 
             // Past the tick threshold, not banking, standing still close to the tree
             // and already holding logs: chop again.
-            if(plugin.getTickCount() >= 12 && !config.bank() && nearestTree.distanceTo(localPlayer) <= plugin.getMaxTickDelay()
+            if(plugin.getTickCount() >= 12 && !config.bank() && nearestTree.distanceTo(localPlayer) <= plugin.getTickWalkDistance()
                     && !localPlayer.isMoving() && Inventory.contains(item -> item.getName().contains(config.tree().getName()))) {
                 Log.info(strings[1]);
                 nearestTree.interact(strings[2]);
@@ -109,7 +109,7 @@ public class FastChopTask extends Task {
             }
 
             // The nearest tree is too far away to chop from here.
-            if(nearestTree.distanceTo(localPlayer) >= plugin.getMaxTickDelay()) {
+            if(nearestTree.distanceTo(localPlayer) >= plugin.getTickWalkDistance()) {
                 return false;
             }
 

@@ -114,8 +114,8 @@ public class MoveToNextTreeTask extends Task {
             }
         }
 
-        // Interact with the tree once it is at least the max tick delay away.
-        if(nearestTree.distanceTo(localPlayer) >= plugin.getMaxTickDelay()) {
+        // Interact with the tree once it is at least the tick walk distance away.
+        if(nearestTree.distanceTo(localPlayer) >= plugin.getTickWalkDistance()) {
             nearestTree.interact(strings[0]);
             return true;
         }

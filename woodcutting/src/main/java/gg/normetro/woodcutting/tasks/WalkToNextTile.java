@@ -70,7 +70,7 @@ public class WalkToNextTile extends Task
             return false;
         }
 
-        if (plugin.isRunning() || Inventory.isFull() || (config.pickUpNest() && plugin.isTreeNearby()))
+        if (plugin.isRunning() || Inventory.isFull() || (config.pickUpNest() && plugin.isNestNearby()))
         {
             return false;
         }
@@ -97,7 +97,7 @@ public class WalkToNextTile extends Task
             return false;
         }
 
-        if (player.distanceTo(nearest) <= plugin.getMaxTickDelay())
+        if (player.distanceTo(nearest) <= plugin.getTickWalkDistance())
         {
             plugin.combineItems();
         }

@@ -139,7 +139,7 @@ public class MoveToNextTree extends Task {
 			}
 		}
 
-		if (isAtLeast(tree.distanceTo(local), plugin.getMaxTickDelay())) {
+		if (isAtLeast(tree.distanceTo(local), plugin.getTickWalkDistance())) {
 			tree.interact(MoveToNextTree.interactOptions[MoveToNextTree.constants[0]]);
 			return MoveToNextTree.constants[2] != 0;
 		}

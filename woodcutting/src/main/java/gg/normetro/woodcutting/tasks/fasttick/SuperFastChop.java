@@ -107,14 +107,14 @@ public class SuperFastChop extends Task {
 			return SuperFastChop.constants[0] != 0;
 		}
 
-		if (isAtLeast(this.plugin.getTickCount(), SuperFastChop.constants[2]) && isAtMost(tree.distanceTo(client), this.plugin.getMaxTickDelay()) && isZero(client.isMoving() ? 1 : 0)
+		if (isAtLeast(this.plugin.getTickCount(), SuperFastChop.constants[2]) && isAtMost(tree.distanceTo(client), this.plugin.getTickWalkDistance()) && isZero(client.isMoving() ? 1 : 0)
 			&& isNonZero(Inventory.contains(item -> item.getName().contains(this.config.tree().getName())) ? 1 : 0)) {
 			Log.info(SuperFastChop.actionStrings[SuperFastChop.constants[1]]);
 			tree.interact(SuperFastChop.actionStrings[SuperFastChop.constants[3]]);
 			return SuperFastChop.constants[1] != 0;
 		}
 
-		if (isAtLeast(tree.distanceTo(client), this.plugin.getMaxTickDelay())) {
+		if (isAtLeast(tree.distanceTo(client), this.plugin.getTickWalkDistance())) {
 			return SuperFastChop.constants[0] != 0;
 		}
 

@@ -73,7 +73,7 @@ public class WalkToNextTile extends Task {
             return false;
         }
 
-        if (!(player.distanceTo(tree) <= plugin.getMaxTickDelay())) {
+        if (!(player.distanceTo(tree) <= plugin.getTickWalkDistance())) {
             return false;
         }
 
