@@ -50,15 +50,14 @@ public class WCGInfoBox extends OverlayPanel {
         panelComponent.getChildren().add(LineComponent.builder().left(strings[ints[6]]).right(SquireWoodcutterPlugin.logCount + "").build());
         panelComponent.getChildren().add(LineComponent.builder().left(strings[ints[7]]).right(getPerHour(SquireWoodcutterPlugin.logCount) + "").build());
         panelComponent.getChildren().add(LineComponent.builder().left(strings[ints[8]]).right(SquireWoodcutterPlugin.nestCount + "").build());
-        int width = ints[9];
-        panelComponent.setPreferredSize(new Dimension(width + ints[10], ints[1]));
+        panelComponent.setPreferredSize(new Dimension(ints[9] + ints[10], ints[1]));
         return super.render(graphics);
     }
 
-    public long getPerHour(int txpGained) {
+    public long getPerHour(int amount) {
         Duration timeRan = Duration.between(plugin.getStarted(), Instant.now());
         if (isZero(timeRan.isZero() ? 1 : 0)) {
-            return (int)((double)txpGained * (double)Duration.ofHours(1L).toMillis() / (double)timeRan.toMillis());
+            return (int)((double)amount * Duration.ofHours(1L).toMillis() / timeRan.toMillis());
         } else {
             return 0;
         }

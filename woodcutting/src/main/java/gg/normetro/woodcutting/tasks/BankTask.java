@@ -75,13 +75,13 @@ public class BankTask extends Task {
             } else {
                 BankLocation nearest = BankLocation.getNearest();
                 if (isSame(config.tree(), TreeType.REDWOOD) && isNonZero(Static.getClient().getPlane())) {
-                    TileObject tree = TileObjects.getNearest(tile -> {
+                    TileObject ladder = TileObjects.getNearest(tile -> {
                         String[] actions = new String[ints[1]];
                         actions[ints[0]] = strings[ints[2]];
                         return tile.hasAction(actions);
                     });
-                    if (isNotNull(tree)) {
-                        tree.interact(strings[ints[0]]);
+                    if (isNotNull(ladder)) {
+                        ladder.interact(strings[ints[0]]);
                         return ints[1] != 0;
                     } else {
                         log.info(strings[ints[1]]);
@@ -89,13 +89,11 @@ public class BankTask extends Task {
                     }
                 } else {
                     Movement.walkTo(nearest.getArea().getCenter());
-                    "".length();
                     return ints[1] != 0;
                 }
             }
         } else {
             plugin.getInventorySetup().withdraw();
-            "".length();
             this.sleep(ints[2]);
             return ints[1] != 0;
         }

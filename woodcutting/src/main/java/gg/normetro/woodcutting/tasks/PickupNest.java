@@ -46,14 +46,14 @@ public class PickupNest extends Task {
             return false;
         }
 
-        var blirdNest = TileItems.getNearest(tileItem ->
+        var birdNest = TileItems.getNearest(tileItem ->
                 tileItem.getName().toLowerCase().contains(strings[1]));
 
-        if(blirdNest == null) {
+        if(birdNest == null) {
             return false;
         }
 
-        if (Players.getLocal().distanceTo(blirdNest) >= 6) {
+        if (Players.getLocal().distanceTo(birdNest) >= 6) {
             return false;
         }
 
@@ -61,7 +61,7 @@ public class PickupNest extends Task {
             return true;
         }
 
-        blirdNest.interact(strings[0]);
+        birdNest.interact(strings[0]);
         SquireWoodcutterPlugin.nestCount += 1;
 
         return true;

@@ -84,13 +84,13 @@ public class SuperFastChop extends Task {
 			return SuperFastChop.constants[0] != 0;
 		}
 
-		final Player client = Players.getLocal();
+		final Player player = Players.getLocal();
 
-		if (isNull(client)) {
+		if (isNull(player)) {
 			return SuperFastChop.constants[0] != 0;
 		}
 
-		if (isNonZero(client.getWorldLocation().isInArea(this.plugin.getDefaultArea()) ? 1 : 0)
+		if (isNonZero(player.getWorldLocation().isInArea(this.plugin.getDefaultArea()) ? 1 : 0)
 			&& isZero(Movement.isRunEnabled() ? 1 : 0) && isAtLeast(Movement.getRunEnergy(), SuperFastChop.constants[1])) {
 			Movement.toggleRun();
 			return SuperFastChop.constants[1] != 0;
@@ -107,18 +107,18 @@ public class SuperFastChop extends Task {
 			return SuperFastChop.constants[0] != 0;
 		}
 
-		if (isAtLeast(this.plugin.getTickCount(), SuperFastChop.constants[2]) && isAtMost(tree.distanceTo(client), this.plugin.getTickWalkDistance()) && isZero(client.isMoving() ? 1 : 0)
+		if (isAtLeast(this.plugin.getTickCount(), SuperFastChop.constants[2]) && isAtMost(tree.distanceTo(player), this.plugin.getTickWalkDistance()) && isZero(player.isMoving() ? 1 : 0)
 			&& isNonZero(Inventory.contains(item -> item.getName().contains(this.config.tree().getName())) ? 1 : 0)) {
 			Log.info(SuperFastChop.actionStrings[SuperFastChop.constants[1]]);
 			tree.interact(SuperFastChop.actionStrings[SuperFastChop.constants[3]]);
 			return SuperFastChop.constants[1] != 0;
 		}
 
-		if (isAtLeast(tree.distanceTo(client), this.plugin.getTickWalkDistance())) {
+		if (isAtLeast(tree.distanceTo(player), this.plugin.getTickWalkDistance())) {
 			return SuperFastChop.constants[0] != 0;
 		}
 
-		if (isNonZero(this.isTickManipulating() ? 1 : 0) && isNonZero(client.isMoving() ? 1 : 0)) {
+		if (isNonZero(this.isTickManipulating() ? 1 : 0) && isNonZero(player.isMoving() ? 1 : 0)) {
 			tree.interact(SuperFastChop.actionStrings[SuperFastChop.constants[4]]);
 			this.sleep(SuperFastChop.constants[1]);
 			return SuperFastChop.constants[1] != 0;
